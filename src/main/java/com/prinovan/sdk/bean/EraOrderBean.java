@@ -1,0 +1,6 @@
+package com.prinovan.sdk.bean;
+
+public class EraOrderBean {
+    public String googleSku;
+    public String sdkOrderId;
+}

@@ -1,0 +1,5 @@
+package com.prinovan.sdk.callback;
+
+public interface EraPhotoCallback {
+    void onPhotoSuccess(String path);
+}

@@ -1,0 +1,6 @@
+package com.prinovan.sdk.callback;
+
+public interface EraReviewCallback {
+    public void onSuccess();
+    public void onFail();
+}

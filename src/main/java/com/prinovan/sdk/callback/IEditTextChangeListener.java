@@ -1,0 +1,5 @@
+package com.prinovan.sdk.callback;
+
+public interface IEditTextChangeListener {
+    public void textChange(boolean hasFocus);
+}
