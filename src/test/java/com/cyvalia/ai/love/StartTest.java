@@ -1,0 +1,42 @@
+package com.cyvalia.ai.love;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void appStartsWithTheGameViewAndAnswersDeviceQueries() {
+        MainActivity activity = UnityHarness.start();
+
+        assertTrue(activity.getApplication() instanceof MyApplication);
+        assertSame(activity, MainActivity.GetIns());
+        assertSame(activity, UnityPlayer.currentActivity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+
+        assertEquals("com.cyvalia.ai.love", activity.GetPackageName());
+        assertEquals(activity.getObbDir().getPath() + "/main.108.com.cyvalia.ai.love.obb", activity.GetObbPath());
+        assertTrue(activity.GetBoard().startsWith("|" + Build.BOARD + "|" + Build.HARDWARE + "|"));
+        // The manifest has no meta-data bundle, so the lookup throws and the default stands.
+        assertTrue(activity.WhetherGetObbPath(activity));
+
+        activity.getApplicationContext().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, MainActivity.getBatteryLev());
+    }
+}
