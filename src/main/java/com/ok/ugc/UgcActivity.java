@@ -186,7 +186,8 @@ public class UgcActivity extends BaseUgcActivity {
             try {
                 if (ugcWeb != null) {
                     Log.d(TAG, "ugcReload");
-                    ugcWeb.reload();
+                    // The page calls in on the bridge thread; WebView methods run on the UI thread.
+                    runOnUiThread(ugcWeb::reload);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -195,6 +196,8 @@ public class UgcActivity extends BaseUgcActivity {
 
         @JavascriptInterface
         public void ugcLoadFinish() {
+            // Views change only on the UI thread, not on the bridge thread the page calls in on.
+            runOnUiThread(() -> {
             try {
                 Log.d(TAG, "ugcLoadFinish");
                 if (null != ugcPb) {
@@ -214,6 +217,7 @@ public class UgcActivity extends BaseUgcActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            });
         }
 
         @JavascriptInterface

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.prinovan.sdk.bean.EraOrderBean;
 import com.prinovan.sdk.bean.EraPsyBean;
 import com.prinovan.sdk.bean.EraRoleBean;
 import com.prinovan.sdk.callback.EraCallBack;
@@ -36,10 +37,12 @@ import com.prinovan.sdk.ui.EraLoginActivity;
 import com.prinovan.sdk.ui.dialog.EraComDialog;
 import com.prinovan.sdk.ui.dialog.EraUpDialog;
 import com.prinovan.sdk.ui.dialog.ServicesDialog;
+import com.prinovan.sdk.ui.http.EraHeartProxy;
 import com.prinovan.sdk.ui.http.EraLoadProxy;
 import com.prinovan.sdk.ui.http.EraProxy;
 import com.prinovan.sdk.ui.http.EraTranProxy;
 import com.prinovan.sdk.ui.http.EraUpProxy;
+import com.prinovan.sdk.ui.http.EsEventProxy;
 import com.prinovan.sdk.ui.load.EraLoading;
 import com.prinovan.sdk.utils.DoubleClickSdkUtil;
 import com.prinovan.sdk.utils.EraAppUtil;
@@ -217,6 +220,14 @@ public class EraSdk {
     }
 
     public void privateEsEventReport(Activity activity, String className, String errType, String errMsg) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("class_name", className);
+            properties.put("err_msg", errMsg);
+            eraEsEventReport(activity, errType, properties.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -469,6 +480,8 @@ public class EraSdk {
     }
 
 
+    public EraCallBack psyCallback;
+
     /**
      * Functional Description: 支付接口
      * @param activity  activity
@@ -481,6 +494,7 @@ public class EraSdk {
         }
         if (activity != null) {
             mEraActivity = activity;
+            psyCallback = payCallBack;
             boolean hasNetWork = NetWorkUtil.isNetWork(activity);
             if (hasNetWork) {
                 goBuy(activity, esPayModel);
@@ -534,7 +548,7 @@ public class EraSdk {
 
     }
 
-    private void createOrder(Activity activity, EraPsyBean esPayModel) {
+    public void createOrder(EraH5PayActivity activity, EraPsyBean esPayModel) {
         if (activity != null) {
             EraLoadProxy.getInstance().getResult(activity, "createOrder", getChargeJson(esPayModel), "sdk.hdycsdk.fororder", new EraHttpCallbackLoad() {
                 @Override
@@ -549,17 +563,25 @@ public class EraSdk {
                             String googlesku = jobj.optString("googlesku");
                             if (StringUtil.isEmpty(googlesku)) {
                                 ToastUtil.toast(activity, activity.getResources().getString(R.string.era_zf_param_null));
+                                activity.psyFail(activity.getResources().getString(R.string.era_zf_param_null));
+                            } else {
+                                EraOrderBean orderBean = new EraOrderBean();
+                                orderBean.sdkOrderId = order_id;
+                                orderBean.googleSku = googlesku;
+                                activity.goPsy(orderBean);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtil.toast(activity, e.getMessage());
+                        activity.psyFail(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
                     ToastUtil.toast(activity, msg);
+                    activity.psyFail(msg);
                 }
 
                 @Override
@@ -730,6 +752,7 @@ public class EraSdk {
             }
 
             if (EraParams.enableHeartReport) {
+                EraHeartProxy.getInstance().getResult(activity);
             }
             EraParams.GaId = EraDeviceUtil.getGoogleAiD(activity);
             EraLogUtil.i(TAG, "mcOnResume");
@@ -754,6 +777,7 @@ public class EraSdk {
     public void eraOnStop(Activity activity) {
         try {
             if (EraParams.enableHeartReport) {
+                EraHeartProxy.getInstance().getResult(activity);
             }
         } catch (Exception e) {
         }
@@ -784,6 +808,7 @@ public class EraSdk {
         try {
             EraLogUtil.i(TAG, "eraOnDestroy");
             if (EraParams.enableHeartReport) {
+                EraHeartProxy.getInstance().getResult(activity);
             }
             if (eraShareDialog != null) {
                 eraShareDialog.dismiss();
@@ -1235,6 +1260,7 @@ public class EraSdk {
 
     private boolean hasDeepSuc = false;
     private boolean hasDeepFail = false;
+    private String deepLinkValue;
     private EraDeeplinkCallback timeoutDeeplinkCallback;
 
     /**
@@ -1261,6 +1287,8 @@ public class EraSdk {
                     EraSdk.getInstance().privateEsEventReport(mEraActivity, "handler", "deep_link_timeout", msgText);
                     timeoutDeeplinkCallback.onDeepError(msgText);
                 }
+            } else if (timeoutDeeplinkCallback != null) {
+                timeoutDeeplinkCallback.onDeepLinking(deepLinkValue);
             }
         }
     };
@@ -1271,6 +1299,10 @@ public class EraSdk {
 
     public void setHasDeepSuc(boolean hasDeepSuc) {
         this.hasDeepSuc = hasDeepSuc;
+    }
+
+    public void setDeepLinkValue(String deepLinkValue) {
+        this.deepLinkValue = deepLinkValue;
     }
 
     public boolean isHasDeepFail() {
@@ -1290,7 +1322,7 @@ public class EraSdk {
     }
 
     public void eraEsEventReport(Activity activity, String appId, String orSdkError){
-
+        EsEventProxy.getInstance().getResult(activity, appId, orSdkError);
     }
 
 }

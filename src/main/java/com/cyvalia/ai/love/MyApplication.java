@@ -23,7 +23,7 @@ public class MyApplication extends EraApplication{
         Log.d(TAG,"onCreate");
         super.onCreate();
 
-        // Bound to the main thread, since onCreate runs there. getMainThreadHandler returns null
+        // Bound to the main thread, since onCreate runs there. getAppMainThreadHandler returns null
         // before this point.
         mMainThreadHandler = new Handler();
         UgcUtils.getInstance().initWeb(this);
@@ -31,7 +31,7 @@ public class MyApplication extends EraApplication{
 
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getAppMainThreadHandler() {
         return mMainThreadHandler;
     }
 

@@ -5,6 +5,10 @@ import android.content.res.Configuration;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.deeplink.DeepLinkListener;
+import com.appsflyer.deeplink.DeepLinkResult;
+import com.prinovan.sdk.EraSdk;
 import com.prinovan.sdk.event.AppFlyEvent;
 import com.prinovan.sdk.helper.AppLovinHelper;
 import com.prinovan.sdk.http.model.RequestHandler;
@@ -103,16 +107,27 @@ public class EraApplication extends MultiDexApplication {
     }
 
     private void initDeepLink() {
-
+        AppsFlyerLib.getInstance().subscribeForDeepLink(new DeepLinkListener() {
+            @Override
+            public void onDeepLinking(DeepLinkResult deepLinkResult) {
+                if (deepLinkResult.getStatus() == DeepLinkResult.Status.FOUND) {
+                    EraSdk.getInstance().setDeepLinkValue(deepLinkResult.getDeepLink().getDeepLinkValue());
+                    EraSdk.getInstance().setHasDeepSuc(true);
+                } else {
+                    EraSdk.getInstance().setHasDeepFail(true);
+                }
+            }
+        });
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         MultiLanguageUtil.getInstance().saveSystemCurrentLanguage();
-        // getApplicationContext() needs the base context attached, so setConfiguration must follow
-        // super.attachBaseContext.
+        // The resources need the base context attached, so setConfiguration must follow
+        // super.attachBaseContext. getApplicationContext() is still null here, so the application
+        // itself is passed.
         super.attachBaseContext(base);
-        MultiLanguageUtil.getInstance().setConfiguration(getApplicationContext());
+        MultiLanguageUtil.getInstance().setConfiguration(this);
     }
 
     @Override

@@ -237,9 +237,19 @@ public class EraShareManager {
     }
 
     public void shareCustomByFb(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
+        try {
+            shareMessengerError(activity, isText, "com.facebook.katana", title, link, bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void shareCustomByMessenger(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
+        try {
+            shareMessengerError(activity, isText, "com.facebook.orca", title, link, bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -3,9 +3,11 @@ package com.cyvalia.ai.love;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.prinovan.sdk.EraSdk;
+import com.prinovan.sdk.helper.AppLovinHelper;
 import com.prinovan.sdk.utils.DoubleClickSdkUtil;
 import com.prinovan.sdk.utils.DoubleClickUtil;
 
@@ -29,18 +31,15 @@ public final class UnityHarness {
     private static SdkServer server;
     private static int seen;
 
-    static {
-        PrintStream original = System.out;
-        System.setOut(new PrintStream(original, true) {
-            @Override
-            public void println(String line) {
-                synchronized (LINES) {
-                    LINES.add(line);
-                }
-                super.println(line);
+    private static final PrintStream RECORDER = new PrintStream(System.out, true) {
+        @Override
+        public void println(String line) {
+            synchronized (LINES) {
+                LINES.add(line);
             }
-        });
-    }
+            super.println(line);
+        }
+    };
 
     private UnityHarness() {
     }
@@ -55,11 +54,22 @@ public final class UnityHarness {
 
     /** Starts MainActivity as Android does, with the SDK's process-wide state as on a fresh start. */
     public static MainActivity start() {
+        return start(null);
+    }
+
+    /** Starts MainActivity as start() does, opened by this intent (e.g. a deep link). */
+    public static MainActivity start(Intent intent) {
+        // A test class with another Robolectric config (e.g. @GraphicsMode) runs in another sandbox
+        // with its own copy of this class, which took System.out: take it back.
+        System.setOut(RECORDER);
         server();
         try {
             Field instance = EraSdk.class.getDeclaredField("eraSdk");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field ads = AppLovinHelper.class.getDeclaredField("sInstance");
+            ads.setAccessible(true);
+            ads.set(null, null);
             for (Class<?> guard : new Class<?>[]{DoubleClickSdkUtil.class, DoubleClickUtil.class}) {
                 Field times = guard.getDeclaredField("TIME_ARRAY");
                 times.setAccessible(true);
@@ -71,7 +81,7 @@ public final class UnityHarness {
         synchronized (LINES) {
             seen = LINES.size();
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** Lets 2 s pass, as between two taps in the game, makes the call and runs what it posted. */

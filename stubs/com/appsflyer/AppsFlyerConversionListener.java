@@ -1,0 +1,15 @@
+// Stand-in for AppsFlyer's conversion listener (the real library is not served here): AppsFlyerLib
+// hands it the install's conversion data after start.
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onConversionDataSuccess(Map<String, Object> conversionData);
+
+    void onConversionDataFail(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}
