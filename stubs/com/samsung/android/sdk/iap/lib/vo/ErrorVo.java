@@ -1,3 +1,4 @@
+// Stand-in for the Samsung in-app purchase library (the store is not served here); the class comment says what it does.
 package com.samsung.android.sdk.iap.lib.vo;
 
 /**
