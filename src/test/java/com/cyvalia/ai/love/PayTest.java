@@ -88,7 +88,8 @@ public class PayTest {
         int before = serverLog(0).size();
         UnityHarness.call(() -> main.SDKFuQian(BUY.replace("NotifyURL", "NotifyUrl")));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(before, serverLog(0).size());
+        // Events of the start may still arrive; no order may.
+        assertFalse(serverLog(before).stream().anyMatch(l -> l.startsWith("order ")));
     }
 
     @Test
