@@ -2,9 +2,9 @@
 // 127.0.0.1 that answers every service the SDK posts, from what it receives and what it stored (in memory).
 // Run: java stubs/server/SdkServer.java [port (8077)] [newer version code] [its download url]
 // Form posts to "/" carry data (JSON), service and clientid; replies are {"stateCode","message","data"}.
-// Fields read from data, per service (sdk.hdycsdk.*, sdk.pay.*):
+// Fields read from data, per service (sdk.hdycsdk.*, sdk.pay.*); a username may also be the account's bound email:
 //   initsdk udid | versionUpdate udid, gameversion | quickLoginNew udid (clickGuest, gaid)
-//   guestLogin username (or a bound email), passwd (MD5 of the password)
+//   guestLogin username, passwd (MD5 of the password)
 //   sendEmailCode email | updatePwdByEmail email, code, passwd (MD5 of the new password)
 //   bindEmail username (or uid), email, code | silentLoginBind username (or uid), type (google|facebook), openid
 //   fororder username, price, goodsID, cpOrder, ... | notificationSamsung order_id (purchaseToken is logged)
@@ -153,8 +153,7 @@ public class SdkServer {
                 return ok(data);
             }
             case "sdk.hdycsdk.guestLogin": {
-                String name = need(in, "username");
-                Account a = byName.containsKey(name) ? byName.get(name) : byEmail.get(name);
+                Account a = named(need(in, "username"));
                 if (a == null) return fail("Account does not exist");
                 if (!a.md5.equalsIgnoreCase(str(in, "passwd", ""))) return fail("Wrong password");
                 return ok(login(a));
@@ -206,7 +205,7 @@ public class SdkServer {
             }
             case "sdk.hdycsdk.fororder": {
                 String name = need(in, "username"), price = need(in, "price");
-                if (!byName.containsKey(name)) return fail("Account does not exist");
+                if (named(name) == null) return fail("Account does not exist");
                 String id = "EO" + System.currentTimeMillis() + nextOrder++;
                 Map<String, Object> order = new LinkedHashMap<>(in);
                 order.put("state", "created");
@@ -272,9 +271,14 @@ public class SdkServer {
 
     private Account account(Map<String, Object> in) {
         String name = str(in, "username", "");
-        if (!name.isEmpty()) return byName.get(name);
+        if (!name.isEmpty()) return named(name);
         for (Account a : byName.values()) if (a.uid.equals(str(in, "uid", ""))) return a;
         return null;
+    }
+
+    /** The account with this name, or else the one this email is bound to. */
+    private Account named(String name) {
+        return byName.containsKey(name) ? byName.get(name) : byEmail.get(name);
     }
 
     private boolean checkCode(String email, Map<String, Object> in) {
