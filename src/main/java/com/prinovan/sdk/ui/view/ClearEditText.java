@@ -37,16 +37,22 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Drawable end = getCompoundDrawablesRelative()[2];
-        if (end != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-            float x = event.getX();
-            if (rtl ? x < getPaddingLeft() + end.getIntrinsicWidth() : x > getWidth() - getPaddingRight() - end.getIntrinsicWidth()) {
-                setText("");
-                return true;
-            }
+        if (tapsEndIcon(this, event)) {
+            setText("");
+            return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** Whether this touch lifts on the end icon of the field, on either side for right-to-left text. */
+    static boolean tapsEndIcon(AppCompatEditText field, MotionEvent event) {
+        Drawable end = field.getCompoundDrawablesRelative()[2];
+        if (end == null || event.getAction() != MotionEvent.ACTION_UP) {
+            return false;
+        }
+        float x = event.getX();
+        return field.getLayoutDirection() == LAYOUT_DIRECTION_RTL ? x < field.getPaddingLeft() + end.getIntrinsicWidth()
+                : x > field.getWidth() - field.getPaddingRight() - end.getIntrinsicWidth();
     }
 
     @Override

@@ -44,17 +44,12 @@ public class PasswordEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Drawable end = getCompoundDrawablesRelative()[2];
-        if (end != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-            float x = event.getX();
-            if (rtl ? x < getPaddingLeft() + end.getIntrinsicWidth() : x > getWidth() - getPaddingRight() - end.getIntrinsicWidth()) {
-                mShown = !mShown;
-                setTransformationMethod(mShown ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-                setSelection(length());
-                setDrawableVisible(true);
-                return true;
-            }
+        if (ClearEditText.tapsEndIcon(this, event)) {
+            mShown = !mShown;
+            setTransformationMethod(mShown ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            setSelection(length());
+            setDrawableVisible(true);
+            return true;
         }
         return super.onTouchEvent(event);
     }
