@@ -466,13 +466,13 @@ public class UgcActivity extends BaseUgcActivity {
 
     /**
      * Only a gallery result with data can supply a Uri. Other request codes or a missing Intent
-     * answer null, and the field is cleared on every path.
+     * answer null, a chooser already answered gets nothing, and the field is cleared on every path.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.d(TAG, "onActivityResult:" + requestCode);
-        if (requestCode == REQUEST_IMG && null != intent && null != intent.getData()) {
+        if (requestCode == REQUEST_IMG && null != intent && null != intent.getData() && null != mFilePathCallback) {
             if (resultCode == RESULT_OK) {
                 try {
                     Uri uri = intent.getData();

@@ -118,7 +118,7 @@ public class EraSdk {
                 initCallback.onInitFail(mEraActivity.getResources().getString(R.string.era_network_err));
             }
         } else {
-            initCallback.onInitFail("参数为空");
+            initCallBack.onInitFail("参数为空");
         }
     }
 
@@ -1054,6 +1054,7 @@ public class EraSdk {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Callback.onTransFail();
                 }
             }
 
@@ -1143,7 +1144,7 @@ public class EraSdk {
      */
     public void eraGotoGooglePlay(Activity activity, String pkgName) {
         if (activity != null) {
-            String googlePlay = "https://store.example";
+            String googlePlay = "https://store.example?id=" + pkgName;
             eraSdkGoBrowser(activity, googlePlay);
         }
     }
@@ -1274,7 +1275,7 @@ public class EraSdk {
             mEraActivity = activity;
         }
         timeoutDeeplinkCallback = deeplinkCallback;
-        dlHandler.sendEmptyMessageDelayed(1, 0L);
+        dlHandler.sendEmptyMessageDelayed(1, 5000L);
     }
 
     Handler dlHandler = new Handler() {

@@ -185,6 +185,14 @@ public class UgcTest {
         choose(R.id.ugc_dialog_close);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+
+        // Back without camera permission answers the pending pick; its later result is dropped.
+        choose(R.id.ugc_gallery);
+        pick = shadowOf(ugc).getNextStartedActivityForResult();
+        controller.pause().resume();
+        shadowOf(ugc).receiveResult(pick.intent, UgcActivity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CopyThread implements Runnable{
@@ -28,9 +29,11 @@ public class CopyThread implements Runnable{
         int size = src.length;
         //copy all files, reporting progress after each one
         for (int i = 0; i < size; i++) {
-            // Every source goes to the same dst, so each file overwrites the previous one. Copy
-            // catches its own exceptions, so progress is reported even after a failure.
-            Copy(src[i],dst);
+            // Every source goes to the same dst, so each file overwrites the previous one. A failed
+            // copy ends the run without reporting progress for it.
+            if (!Copy(src[i],dst)) {
+                return;
+            }
             Message msg = new Message();
             msg.what = 100001;
             // Multiplying before dividing lets the last file reach exactly 100, e.g. three files
@@ -39,9 +42,10 @@ public class CopyThread implements Runnable{
             handler.sendMessage(msg);
         }
     }
-    public void Copy(String oldPath, String newPath) {
+    public boolean Copy(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
-            InputStream inStream;
             if(MainActivity.GetIns().WhetherGetObbPath(MainActivity.GetIns())){
                 String obbPath = MainActivity.GetIns().GetObbPath();
                 ZipResourceFile expansionFile =  new ZipResourceFile(obbPath);
@@ -53,7 +57,7 @@ public class CopyThread implements Runnable{
             File dstFile = new File(newPath);
             // FileOutputStream cannot create missing parent directories.
             dstFile.getParentFile().mkdirs();
-            FileOutputStream fs = new FileOutputStream(dstFile);
+            fs = new FileOutputStream(dstFile);
             byte[] buffer = new byte[1024];
             int byteRead = 0;
             while ((byteRead = inStream.read(buffer)) != -1) {
@@ -62,8 +66,17 @@ public class CopyThread implements Runnable{
             fs.flush();
             inStream.close();
             fs.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

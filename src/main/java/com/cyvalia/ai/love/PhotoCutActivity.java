@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.safedk.android.utils.Logger;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 
@@ -144,8 +145,8 @@ public class PhotoCutActivity extends Activity
 	    	Log.d("onActivityResult", "ACTION_CROP");
 	    	String strReady;
 	    	
-    		// Assembles "caller|file", so a caller "Main" gives "Main|Cut_Crop.jpg"; the string is
-    		// only logged here before the activity finishes.
+    		// Assembles "caller|file", so a caller "Main" gives "Main|Cut_Crop.jpg", and sends it to
+    		// the game object that started this screen before the activity finishes.
     		strReady = "" + m_strParam_Caller;
     		
     		strReady += "|";
@@ -153,6 +154,7 @@ public class PhotoCutActivity extends Activity
     		strReady += FILE_NAME_CROP;
     		
 	    	Log.d("ReadyFinish", strReady);
+	    	UnityPlayer.UnitySendMessage(m_strUnity3DObjName, "ReadyFinish", strReady);
 	    	
 	    	finish();
 	    }

@@ -44,6 +44,7 @@ public class EraSqlite extends SQLiteOpenHelper {
         if(cu.getCount()!=0){
             db.delete(TABLE_USER, LOVE_USER_NAME+" = ?", new String[]{user});
         }
+        cu.close();
         values.put(LOVE_USER_NAME, user);
         values.put(LOVE_PASSWORD, pwd);
         db.insert(TABLE_USER, null, values);
@@ -62,6 +63,8 @@ public class EraSqlite extends SQLiteOpenHelper {
                 data.add(loveUserDetail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return data;
     }
 

@@ -13,9 +13,10 @@ public class EraParams {
     public static boolean changeUser, enableHeartReport, UpdateNow = false;//切换账号
     public static String roleName="", roleId="", roleLevel="", payLevel="", serverId="", serverName="";//角色信息
     /**
-     * Built once when the class initializes, so it keeps whatever SDK_APP_ID held at that moment.
+     * initMcSdkData adds SDK_APP_ID to WORK_URL once it is read; the init reply may replace it.
      */
-    public static String WorkUrl = "https://www.gamevendor.example/service.html?platform=and&game="+ EraParams.SDK_APP_ID;
+    public static final String WORK_URL = "https://www.gamevendor.example/service.html?platform=and&game=";
+    public static String WorkUrl = WORK_URL;
     public static String FanUrl = "https://www.facebook.com/samplegamepage";//粉丝团
     public static String MessengerUrl = "https://m.me/samplegamepage";//messenger
     public static String EMAIL = "contact@gamevendor.example";//邮箱

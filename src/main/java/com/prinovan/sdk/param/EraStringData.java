@@ -35,6 +35,7 @@ public class EraStringData {
         try {
             EraParams.APPLOVIN_KEY = getStringRes(context,"era_sdk_applovin_key");
             EraParams.SDK_APP_ID = getStringRes(context,"era_sdk_app_id");
+            EraParams.WorkUrl = EraParams.WORK_URL + EraParams.SDK_APP_ID;
             EraParams.APPS_FLYER_KEY = getStringRes(context,"era_sdk_appsflyer_key");
             EraParams.sdkLogEnable = getBooleanRes(context,"era_sdk_Log_enabled");
 

@@ -123,8 +123,7 @@ public class EraBitmapUtil {
         String FilePath = getDiskCachePath + "/" + IMAGE_NAME;
         File localFile = new File(FilePath);
         Uri fileUri = null;
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(localFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(localFile))) {
             //注意:这里的fileProvider要与Mainfest文件中provider中的内容一致
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -199,22 +200,23 @@ public class EraImageUtils implements Serializable {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.d(TAG, "onActivityResult:" + requestCode + "-" + resultCode);
-        // Picker and camera results are handled only on RESULT_OK, and a cancel leaves imageUri
-        // set. A return from settings starts the camera only if the permission is now granted.
+        // Picker and camera results are handled only on RESULT_OK; a cancelled or failed camera
+        // deletes the empty row made for it. A return from settings starts the camera only if the
+        // permission is now granted.
         if (requestCode == REQUEST_IMG && resultCode == RESULT_OK) {
             if (intent != null && intent.getData() != null) {
                 Uri selectedImageUri = intent.getData();
                 // 在这里处理你的图片数据
-                try {
+                try (InputStream in = mActivity.getContentResolver().openInputStream(selectedImageUri)) {
                     // The image is decoded at full size and re-encoded as JPEG Base64. An empty
                     // result skips the callback.
-                    Bitmap yourSelectedImage = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(selectedImageUri));
+                    Bitmap yourSelectedImage = BitmapFactory.decodeStream(in);
                     String base64Image = BitmapToBase64(yourSelectedImage);
                     // 使用你的回调接口返回给调用方
                     if (eraPhotoCallback != null && !TextUtils.isEmpty(base64Image)) {
                         eraPhotoCallback.onPhotoSuccess(base64Image);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -237,6 +239,9 @@ public class EraImageUtils implements Serializable {
             } else {
                 Log.d(TAG, "onActivityResult:imageUri is null");
             }
+        } else if (requestCode == REQUEST_CAMERA && imageUri != null) {
+            mActivity.getContentResolver().delete(imageUri, null, null);
+            imageUri = null;
         } else if (requestCode == REQUEST_SETTINGS_PERMISSION && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "onActivityResult:PERMISSION_GRANTED");
             startCamera();

@@ -27,12 +27,8 @@ public class ImageTextButton extends RelativeLayout {
     private ViewGroup.LayoutParams mllIvTv;
     private LayoutParams params;
 
-    /**
-     * This constructor inflates no layout, so every child view stays null and setBindStateShow
-     * would throw.
-     */
     public ImageTextButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageTextButton(Context context, AttributeSet attrs) {

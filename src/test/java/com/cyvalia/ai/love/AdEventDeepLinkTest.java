@@ -73,6 +73,15 @@ public class AdEventDeepLinkTest {
     }
 
     @Test
+    public void deepLinkArrivingSoonAfterTheCallStillReachesTheGame() {
+        MainActivity activity = UnityHarness.start();
+        UnityHarness.call(activity::OnHitFixFinish);
+        EraSdk.getInstance().setDeepLinkValue("late_gift");
+        EraSdk.getInstance().setHasDeepSuc(true);
+        assertEquals("late_gift", UnityHarness.await("OnDeepLinkSuc"));
+    }
+
+    @Test
     public void noDeepLinkTimesOut() {
         MainActivity activity = UnityHarness.start();
         UnityHarness.call(activity::OnHitFixFinish);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import com.prinovan.sdk.ui.EraLoginActivity;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -65,12 +68,21 @@ public class AppJobsTest {
     }
 
     @Test
-    public void copyAssetsTakesTheBundleFromTheObbAndReportsEvenWithoutIt() throws Exception {
+    public void copyAssetsTakesTheBundleFromTheObbAndReportsNothingWithoutIt() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         MainActivity a = UnityHarness.start();
         File out = new File(a.getFilesDir(), "ab/from_obb.zip");
-        UnityHarness.call(() -> a.CopyAssets("ab_ad.zip", out.getPath(), "Loader"));
-        assertEquals("1.01", UnityHarness.await("CopyFileProgress"));
+        PrintStream game = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            UnityHarness.call(() -> a.CopyAssets("ab_ad.zip", out.getPath(), "Missing"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(game);
+        }
+        assertFalse(log.toString(), log.toString().contains("CopyFileProgress"));
         assertFalse(out.exists());
 
         File obb = new File(a.GetObbPath());
@@ -99,7 +111,7 @@ public class AppJobsTest {
         UnityHarness.call(a::onShowAppStoreDetail);
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("https://store.example"), store.getData());
+        assertEquals(Uri.parse("https://store.example?id=" + a.getPackageName()), store.getData());
 
         UnityHarness.call(() -> a.SDKGoBrowser("https://example.com/news"));
         assertEquals(Uri.parse("https://example.com/news"), shadowOf(a).getNextStartedActivity().getData());

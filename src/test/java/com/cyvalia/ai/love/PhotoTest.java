@@ -114,6 +114,7 @@ public class PhotoTest {
 
     @Test
     public void photoCutCropsTheCaptureOrPickAndFinishesOnTheCrop() {
+        UnityHarness.start();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         PhotoCutActivity camera = cut("OpenCamera", dir);
         ShadowActivity shadow = shadowOf(camera);
@@ -128,6 +129,7 @@ public class PhotoTest {
         assertFalse(camera.isFinishing());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(camera.isFinishing());
+        assertEquals("Main|" + PhotoCutActivity.FILE_NAME_CROP, UnityHarness.await("ReadyFinish"));
 
         PhotoCutActivity gallery = cut("OpenGallery", dir);
         shadow = shadowOf(gallery);

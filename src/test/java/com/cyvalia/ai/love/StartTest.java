@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.prinovan.sdk.param.EraParams;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class StartTest {
         assertTrue(activity.GetBoard().startsWith("|" + Build.BOARD + "|" + Build.HARDWARE + "|"));
         // The manifest has no meta-data bundle, so the lookup throws and the default stands.
         assertTrue(activity.WhetherGetObbPath(activity));
+        // Before the init reply, the service page is the built-in one for this game.
+        assertEquals(EraParams.WORK_URL + activity.getString(R.string.era_sdk_app_id), EraParams.WorkUrl);
 
         activity.getApplicationContext().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
         shadowOf(Looper.getMainLooper()).idle();
