@@ -25,6 +25,7 @@ import com.prinovan.sdk.db.EraSqlite;
 import com.prinovan.sdk.event.AppFlyEvent;
 import com.prinovan.sdk.event.EventKey;
 import com.prinovan.sdk.helper.AppLovinHelper;
+import com.prinovan.sdk.language.LanguageType;
 import com.prinovan.sdk.language.MultiLanguageUtil;
 import com.prinovan.sdk.param.EraApi;
 import com.prinovan.sdk.param.EraParams;
@@ -1119,15 +1120,15 @@ public class EraSdk {
                 EraParams.phoneLanguage = language;
                 SharePerUtils.put(activity, "gameLanguage", language);
                 if ("zh".equals(language)) {
-                    MultiLanguageUtil.getInstance().updateLanguage(activity, 1);
+                    MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.SIMPLIFIED_CHINESE);
                 } else if ("zh_ft".equals(language)) {
-                    MultiLanguageUtil.getInstance().updateLanguage(activity, 2);
+                    MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.LANGUAGE_CHINESE_TRADITIONAL);
                 } else if ("kr".equals(language)) {
-                    MultiLanguageUtil.getInstance().updateLanguage(activity, 3);
+                    MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.LANGUAGE_KOREA);
                 } else if ("jp".equals(language)) {
-                    MultiLanguageUtil.getInstance().updateLanguage(activity, 4);
+                    MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.JAPAN);
                 } else if ("en".equals(language)) {
-                    MultiLanguageUtil.getInstance().updateLanguage(activity, 5);
+                    MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.ENGLISH);
                 }
             }
         } catch (Exception e) {
