@@ -101,8 +101,7 @@ public class EraShareManager {
         // The intent starts on the UI thread. The uri stays null, so only title and text are
         // shared.
         activity.runOnUiThread(() -> {
-            Uri imageUri  = null;
-            EraShareUtils.shareText(activity, imageUri, title, content);
+            EraShareUtils.shareText(activity, null, title, content);
         });
     }
 
@@ -238,7 +237,7 @@ public class EraShareManager {
 
     public void shareCustomByFb(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
-            shareMessengerError(activity, isText, "com.facebook.katana", title, link, bitmap);
+            shareToPackage(activity, isText, "com.facebook.katana", title, link, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +245,7 @@ public class EraShareManager {
 
     public void shareCustomByMessenger(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
-            shareMessengerError(activity, isText, "com.facebook.orca", title, link, bitmap);
+            shareToPackage(activity, isText, "com.facebook.orca", title, link, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,8 +259,8 @@ public class EraShareManager {
     public void shareCustomByInstagram(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         final String packageName = "com.instagram.android";
         final String instagramType = "image/*";
-        final String targetActivity = "com.instagram.share.ADD_TO_STORY";
-        Intent intent = new Intent(targetActivity);
+        final String storyAction = "com.instagram.share.ADD_TO_STORY";
+        Intent intent = new Intent(storyAction);
         intent.putExtra("source_application", "1234567");
         String type = null;
         String mediaPath = null;
@@ -273,9 +272,8 @@ public class EraShareManager {
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
             uri = Uri.parse(link);
         } else {
-            String targetType = instagramType;
-            type = targetType;
-            intent.setType(targetType);
+            type = instagramType;
+            intent.setType(type);
             // Seconds since the epoch with an "s" prefix, e.g. 1700000000123 ms gives
             // "s1700000000". Two shares within one second get the same display name.
             String timeStr = "s" + System.currentTimeMillis() / 1000;
@@ -320,12 +318,12 @@ public class EraShareManager {
      * The intent starts without checking that anything handles it.
      */
     public void shareCustomByTwitter(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
-        Intent inten = null;
+        Intent intent = null;
         if (isText) {
             TweetComposer.Builder builder = new TweetComposer
                     .Builder(activity)
                     .text(link);
-            inten = builder.createIntent();
+            intent = builder.createIntent();
         } else {
             String name = "s" + System.currentTimeMillis() / 1000;
             ContentResolver resolver = activity.getContentResolver();
@@ -336,9 +334,9 @@ public class EraShareManager {
                     .Builder(activity)
                     .text(title)
                     .image(uri);
-            inten = builder.createIntent();
+            intent = builder.createIntent();
         }
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, inten);
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
     }
 
     public void shareCustomByLine(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
@@ -366,11 +364,11 @@ public class EraShareManager {
     public void shareCustomByXHS(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
             final String packageName = "com.xingin.xhs";
-            final String instagramType = "image/*";
-            final String targetActivity1 = "android.intent.action.SEND";
+            final String imageType = "image/*";
+            final String sendAction = "android.intent.action.SEND";
             final String text = "text/plain";
             Intent intent = new Intent();
-            intent.setAction(targetActivity1);
+            intent.setAction(sendAction);
             intent.setPackage(packageName);
             if (isText) {
                 intent.setType(text);
@@ -381,7 +379,7 @@ public class EraShareManager {
                 ContentResolver resolver = activity.getContentResolver();
                 String mediaPath = MediaStore.Images.Media.insertImage(resolver, bitmap, name, title);
                 Uri uri = Uri.parse(mediaPath);
-                intent.setType(instagramType);
+                intent.setType(imageType);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent.createChooser(intent, activity.getString(R.string.era_share_to)));
@@ -396,13 +394,13 @@ public class EraShareManager {
     public void shareCustomByWechat(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
             final String packageName = "com.tencent.mm";
-            final String instagramType = "image/*";
-            final String targetActivity1 = "android.intent.action.SEND";
+            final String imageType = "image/*";
+            final String sendAction = "android.intent.action.SEND";
             final String text = "text/plain";
             Intent intent = new Intent();
             intent.setPackage(packageName);
             if (isText) {
-                intent.setAction(targetActivity1);
+                intent.setAction(sendAction);
                 intent.setType(text);
                 intent.putExtra(Intent.EXTRA_TEXT, link);
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
@@ -411,8 +409,8 @@ public class EraShareManager {
                 ContentResolver resolver = activity.getContentResolver();
                 String mediaPath = MediaStore.Images.Media.insertImage(resolver, bitmap, name, title);
                 Uri uri = Uri.parse(mediaPath);
-                intent.setAction(targetActivity1);
-                intent.setType(instagramType);
+                intent.setAction(sendAction);
+                intent.setType(imageType);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent.createChooser(intent, activity.getString(R.string.era_share_to)));
@@ -427,11 +425,11 @@ public class EraShareManager {
     public void shareCustomByDiscord(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
             final String packageName = "com.discord";
-            final String instagramType = "image/*";
-            final String targetActivity1 = "android.intent.action.SEND";
+            final String imageType = "image/*";
+            final String sendAction = "android.intent.action.SEND";
             final String text = "text/plain";
             Intent intent = new Intent();
-            intent.setAction(targetActivity1);
+            intent.setAction(sendAction);
             intent.setPackage(packageName);
             if (isText) {
                 intent.setType(text);
@@ -442,7 +440,7 @@ public class EraShareManager {
                 ContentResolver resolver = activity.getContentResolver();
                 String mediaPath = MediaStore.Images.Media.insertImage(resolver, bitmap, name, title);
                 Uri uri = Uri.parse(mediaPath);
-                intent.setType(instagramType);
+                intent.setType(imageType);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_TEXT, title);
             }
@@ -458,11 +456,11 @@ public class EraShareManager {
     public void shareCustomByWhatsApp(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
             final String packageName = "com.whatsapp";
-            final String instagramType = "image/*";
-            final String targetActivity1 = "android.intent.action.SEND";
+            final String imageType = "image/*";
+            final String sendAction = "android.intent.action.SEND";
             final String text = "text/plain";
             Intent intent = new Intent();
-            intent.setAction(targetActivity1);
+            intent.setAction(sendAction);
             intent.setPackage(packageName);
             if (isText) {
                 intent.setType(text);
@@ -473,7 +471,7 @@ public class EraShareManager {
                 ContentResolver resolver = activity.getContentResolver();
                 String mediaPath = MediaStore.Images.Media.insertImage(resolver, bitmap, name, title);
                 Uri uri = Uri.parse(mediaPath);
-                intent.setType(instagramType);
+                intent.setType(imageType);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_TEXT, title);
             }
@@ -486,11 +484,11 @@ public class EraShareManager {
     public void shareCustomByKakaoTalk(Activity activity, boolean isText, String title, String link, Bitmap bitmap) {
         try {
             final String packageName = "com.kakao.talk";
-            final String instagramType = "image/*";
-            final String targetActivity1 = "android.intent.action.SEND";
+            final String imageType = "image/*";
+            final String sendAction = "android.intent.action.SEND";
             final String text = "text/plain";
             Intent intent = new Intent();
-            intent.setAction(targetActivity1);
+            intent.setAction(sendAction);
             intent.setPackage(packageName);
             if (isText) {
                 intent.setType(text);
@@ -501,7 +499,7 @@ public class EraShareManager {
                 ContentResolver resolver = activity.getContentResolver();
                 String mediaPath = MediaStore.Images.Media.insertImage(resolver, bitmap, name, title);
                 Uri uri = Uri.parse(mediaPath);
-                intent.setType(instagramType);
+                intent.setType(imageType);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent.createChooser(intent, activity.getString(R.string.era_share_to)));
@@ -519,7 +517,7 @@ public class EraShareManager {
         try {
             SnapCreativeKitApi snapCreativeKitApi = SnapCreative.getApi(activity);
             if (isText) {
-                shareMessengerError(activity, true, "com.snapchat.android", title, title, bitmap);
+                shareToPackage(activity, true, "com.snapchat.android", title, title, bitmap);
             } else {
                 // Creative Kit reads from a File, so the bitmap is written as JPEG to the cache
                 // dir first.
@@ -543,7 +541,7 @@ public class EraShareManager {
     }
 
     // Generic send intent, targeted at packageName when it resolves, otherwise via a chooser
-    private void shareMessengerError(Activity activity, boolean isText, String packageName, String title, String link, Bitmap bitmap) {
+    private void shareToPackage(Activity activity, boolean isText, String packageName, String title, String link, Bitmap bitmap) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (isText) {
             intent.setType("text/plain");
