@@ -35,12 +35,12 @@ public class EraHeartProxy {
      * Holder idiom: the instance is created on the first getInstance() call, thread-safely through
      * class initialization.
      */
-    private static final class LoadHolder {
+    private static final class HeartHolder {
         final static EraHeartProxy M_UTILITY = new EraHeartProxy();
     }
 
     public static EraHeartProxy getInstance() {
-        return LoadHolder.M_UTILITY;
+        return HeartHolder.M_UTILITY;
     }
 
     public void getResult(Activity activity){

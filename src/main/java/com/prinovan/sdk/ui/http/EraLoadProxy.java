@@ -39,7 +39,7 @@ public class EraLoadProxy {
         return McLoadHolder.M_UTILITY;
     }
 
-    public void getResult(Activity activity, String url, String data, String className, EraHttpCallbackLoad httpCallBack) {
+    public void getResult(Activity activity, String tag, String data, String server, EraHttpCallbackLoad httpCallBack) {
         try {
             ThreadPoolManager.getInstance().execute(() -> {
                 // The activity must be a LifecycleOwner, since EasyHttp ties the request to its
@@ -48,7 +48,7 @@ public class EraLoadProxy {
                         .server(new ReleaseServer())
                         .api(new CommonApi()
                                 .setData(data)
-                                .setService(className)
+                                .setService(server)
                                 .setAppId(EraParams.SDK_APP_ID))
                         .request(new OnHttpListener<String>() {
                             @Override
@@ -64,7 +64,7 @@ public class EraLoadProxy {
                             @Override
                             public void onHttpSuccess(@NonNull String result) {
                                 try {
-                                    EraLogUtil.i(mTag, url + "_onSucceed:" + result);
+                                    EraLogUtil.i(mTag, tag + "_onSucceed:" + result);
                                     JSONObject object = new JSONObject(result);
                                     // getString throws when "stateCode" or "message" is missing,
                                     // so such replies go to the catch and fail with the parse
@@ -90,7 +90,7 @@ public class EraLoadProxy {
 
                             @Override
                             public void onHttpFail(@NonNull Exception e) {
-                                EraLogUtil.i(mTag, url + "_onFail:" + e.toString());
+                                EraLogUtil.i(mTag, tag + "_onFail:" + e.toString());
                                 // Network failures pass the exception text, not a localized
                                 // message.
                                 httpCallBack.onFail(e.toString());

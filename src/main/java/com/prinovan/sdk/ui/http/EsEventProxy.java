@@ -32,7 +32,7 @@ public class EsEventProxy {
     }
 
     public static EsEventProxy getInstance() {
-        return LoadHolder.M_UTILITY;
+        return EventHolder.M_UTILITY;
     }
 
     //获取请求回调结果
@@ -96,7 +96,7 @@ public class EsEventProxy {
                 JSONObject jsonObjectT = new JSONObject(properties);
                 Iterator<String> it = jsonObjectT.keys();
                 while (it.hasNext()){
-                    String key = (String) it.next();
+                    String key = it.next();
                     // Entries whose string form is empty are dropped. A JSON null prints as "null"
                     // and is kept. Kept values are copied with their original type via opt.
                     String value=jsonObjectT.get(key).toString();
@@ -114,7 +114,7 @@ public class EsEventProxy {
         }
     }
 
-    private static final class LoadHolder {
+    private static final class EventHolder {
         static final EsEventProxy M_UTILITY = new EsEventProxy();
     }
 
