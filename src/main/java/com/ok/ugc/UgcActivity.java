@@ -221,16 +221,16 @@ public class UgcActivity extends BaseUgcActivity {
         }
 
         @JavascriptInterface
-        public void ugcShare(String warp) {
+        public void ugcShare(String shareJson) {
             try {
                 Log.d(TAG, "ugcShare");
-                if (TextUtils.isEmpty(warp)) {
+                if (TextUtils.isEmpty(shareJson)) {
                     return;
                 }
                 // Expects JSON with "type" and "urlOrBase64Image" and an optional "title". Type
                 // "link" shares text and "photo" shares an image; any other type does nothing.
                 // Malformed JSON throws and is swallowed below.
-                JSONObject object = new JSONObject(warp);
+                JSONObject object = new JSONObject(shareJson);
                 if (TextUtils.isEmpty(object.optString("type")) || TextUtils.isEmpty(object.optString("urlOrBase64Image"))) {
                     return;
                 }

@@ -365,8 +365,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void CopyAssets(String obbName, String outPath, String strCopyUnityObjName){
         m_strCopyUnityObjName = strCopyUnityObjName;
-        String name = obbName;
-        String[] files = {name};
+        String[] files = {obbName};
         CopyThread copyThread = new CopyThread(files, outPath, mHandler);
         Thread thread = new Thread(copyThread);
         thread.start();
@@ -549,12 +548,12 @@ public class MainActivity extends UnityPlayerActivity {
         UnityPlayer.UnitySendMessage(mUnity3DObjName, "OnSDKExitGameCallBack", szNum);
     }
 
-    public void OnSDKLoginCallBack(int nCode, String sisd, String name){
+    public void OnSDKLoginCallBack(int nCode, String sid, String name){
         // The message is "code|sid|name|appId". For example, success could be "1|abc|tom|<app
         // id>", and failure is "0|1|1|<app id>".
         String szUIT = (String)this.getResources().getText(R.string.era_sdk_app_id);
-        Log.d(TAG, "OnSDKLoginCallBack|" + nCode + "|" + sisd + "|" + name + "|" + szUIT);
-        String szMsgRet = nCode + "|" + sisd + "|" + name+ "|" + szUIT;
+        Log.d(TAG, "OnSDKLoginCallBack|" + nCode + "|" + sid + "|" + name + "|" + szUIT);
+        String szMsgRet = nCode + "|" + sid + "|" + name+ "|" + szUIT;
         UnityPlayer.UnitySendMessage(mUnity3DObjName, "OnSDKLoginCallBack", szMsgRet);
     }
 

@@ -135,10 +135,10 @@ public class AppFlyEvent {
         }
     }
 
-    public void adEvent(String adType,int adonFail){
+    public void adEvent(String adType,int errorCode){
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("errorCode",adonFail);
+            params.put("errorCode",errorCode);
             eventTrack(adType, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,17 +62,17 @@ public class AppLovinHelper {
      * Starts the AppLovin SDK once. The key comes from EraParams and falls back to the
      * "era_sdk_applovin_key" string resource, which is then cached back into EraParams.
      */
-    public void applicationInit(Context activity) {
+    public void applicationInit(Context context) {
         EraLogUtil.d(mTag, "initialize: applicationInit start");
 
-        if (!AppLovinSdk.getInstance(activity).isInitialized()) {
+        if (!AppLovinSdk.getInstance(context).isInitialized()) {
             if (TextUtils.isEmpty(EraParams.APPLOVIN_KEY)) {
-                EraParams.APPLOVIN_KEY = EraStringData.getStringRes(activity, "era_sdk_applovin_key");
+                EraParams.APPLOVIN_KEY = EraStringData.getStringRes(context, "era_sdk_applovin_key");
             }
-            AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(EraParams.APPLOVIN_KEY, activity)
+            AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(EraParams.APPLOVIN_KEY, context)
                     .setMediationProvider("max")
                     .build();
-            AppLovinSdk.getInstance(activity).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
+            AppLovinSdk.getInstance(context).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                     EraLogUtil.d(mTag, "initialize: applicationInit suc");

@@ -151,7 +151,7 @@ public class EraLoginActivity extends EraBaseActivity implements View.OnClickLis
             startGuestLogin();
         } else if (id == R.id.fl_option) {
             if (esUserModels.size()>0) {
-                sChoiceWindow();
+                showChoiceWindow();
             }
         } else if (id == R.id.tv_kf) {// 客服中心
             showService();
@@ -289,7 +289,7 @@ public class EraLoginActivity extends EraBaseActivity implements View.OnClickLis
     /**
      * 账号选择弹窗
      */
-    private void sChoiceWindow() {
+    private void showChoiceWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_user_list, null);
         LinearLayout linearLayout = view.findViewById(R.id.username_select_list_layout);
         EraUserListView mListView = view.findViewById(R.id.login_username_select_list);

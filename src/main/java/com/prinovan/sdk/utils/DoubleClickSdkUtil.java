@@ -23,14 +23,14 @@ public final class DoubleClickSdkUtil {
     }
 
     public static boolean isOnDoubleClickUi(long[] time) {
-        return isOnDoubleClick2(1000, time);
+        return isOnDoubleClick(1000, time);
     }
 
     /**
      * The caller must keep the same array across clicks. With length n, slot 0 is the click n-1
      * clicks back, so the result means n clicks inside the window.
      */
-    public static boolean isOnDoubleClick2(int spendTime, long[] time) {
+    public static boolean isOnDoubleClick(int spendTime, long[] time) {
         System.arraycopy(time, 1, time, 0, time.length - 1);
         time[time.length - 1] = SystemClock.uptimeMillis();
 

@@ -225,9 +225,9 @@ public class EraImageUtils implements Serializable {
                 try {
                     // imageUri is cleared only after a successful callback. An IOException is
                     // rethrown unchecked and reaches the host activity.
-                    Bitmap mIv = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageUri.toString()));
-                    if (mIv != null && eraPhotoCallback != null) {
-                        String image = BitmapToBase64(mIv);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageUri.toString()));
+                    if (bitmap != null && eraPhotoCallback != null) {
+                        String image = BitmapToBase64(bitmap);
                         eraPhotoCallback.onPhotoSuccess(image);
                         imageUri = null;
                     } else {
@@ -317,7 +317,7 @@ public class EraImageUtils implements Serializable {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public Uri createImageUri3(Context context) {
+    public Uri createImageUri(Context context) {
         // 创建一个临时文件
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "JPEG_" + timestamp + "_";
